@@ -134,7 +134,7 @@ public class LbacDriver {
             } else if (pargs.get("OP_NAME").equals("DROPUSERACCESS")) {
                 driver.dropUserAccess();
             } else if (pargs.get("OP_NAME").equals("SETPROGRAMPRIVS")) {
-                driver.setProgramPrivs();
+                driver.setProgPrivs();
             } else if (pargs.get("OP_NAME").equals("LISTUSERLABELS")) {
                 driver.listUserLabels();
             } else if (pargs.get("OP_NAME").equals("LISTUSERLEVELS")) {
@@ -160,7 +160,7 @@ public class LbacDriver {
             } else if (pargs.get("OP_NAME").equals("LISTTABLEPOLICYINFO")) {
                 driver.listTablePolicyInfo();
             } else if (pargs.get("OP_NAME").equals(
-                    "LISTSCHEMAWITHTABLEPOLICY")) {
+                    "LISTSCHEMAWITHTABLEPOLICIES")) {
                 driver.listSchemaWithTablePolicies();
             } else if (pargs.get("OP_NAME").equals("APPLYSCHEMAPOLICY")) {
                 driver.applySchemaPolicy();
@@ -1947,8 +1947,8 @@ public class LbacDriver {
             System.err.println("     dbconnect_string=<Host:Port:SID to connect>");
         System.err.println("     [db_alias=<database user password alias>]");
         System.err.println("     [wallet_location=<location of the wallet>]");
-        } else if (command.equals("LISTUSERGROUPS")) {
-            System.err.println("olsm: olsm listUserGroups");
+        } else if (command.equals("LISTUSERPRIVS")) {
+            System.err.println("olsm: olsm listUserPrivs");
             System.err.println("     policy_name=<policy name>");
             System.err.println("     user_name=<database user name>");
             System.err.println("     dbuser=<database user name>");
