@@ -290,10 +290,11 @@ public class Lbacsys {
         }
         String value = (s == null ? "A" : s.substring(0, 1)) + "/" + (t.equals("BY ACCESS") ? "A" : "S");
         String p = policy(conn, policy);
+        List<String> columns = auditColumns(options);
         for (String user : auditedUsers(conn, p, users)) {
             update(conn, "MERGE INTO ALL_SA_AUDIT_OPTIONS(POLICY_NAME, USER_NAME) KEY(POLICY_NAME, USER_NAME)"
                     + " VALUES(?, ?)", p, user);
-            for (String column : auditColumns(options)) {
+            for (String column : columns) {
                 update(conn, "UPDATE ALL_SA_AUDIT_OPTIONS SET " + column + " = ?" + USER, value, p, user);
             }
         }
@@ -301,8 +302,9 @@ public class Lbacsys {
 
     public static void noaudit(Connection conn, String policy, String users, String options) throws SQLException {
         String p = policy(conn, policy);
+        List<String> columns = auditColumns(options);
         for (String user : auditedUsers(conn, p, users)) {
-            for (String column : auditColumns(options)) {
+            for (String column : columns) {
                 update(conn, "UPDATE ALL_SA_AUDIT_OPTIONS SET " + column + " = '-/-'" + USER, p, user);
             }
         }
