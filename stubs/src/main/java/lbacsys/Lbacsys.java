@@ -22,6 +22,9 @@ public class Lbacsys {
     private static final String USER = " WHERE POLICY_NAME = ? AND USER_NAME = ?";
     private static final String TABLE = " WHERE POLICY_NAME = ? AND SCHEMA_NAME = ? AND TABLE_NAME = ?";
     private static final String SCHEMA = " WHERE POLICY_NAME = ? AND SCHEMA_NAME = ?";
+    /** A user's compartments and groups: table, suffix of its DEF_ and ROW_ flags, name column. */
+    private static final String[][] USER_COMPONENTS =
+            {{"ALL_SA_USER_COMPARTMENTS", "_COMP", "COMP"}, {"ALL_SA_USER_GROUPS", "_GROUP", "GRP"}};
 
     // SA_SYSDBA
 
@@ -395,13 +398,14 @@ public class Lbacsys {
             throws SQLException {
         String p = policy(conn, policy);
         String[] parts = label(conn, p, label);
-        change(conn, "levels of user " + up(user), "UPDATE ALL_SA_USER_LEVELS SET " + kind + "_LEVEL = ?" + USER, parts[0], p, up(user));
-        String[][] tables = {{"ALL_SA_USER_COMPARTMENTS", "_COMP", "COMP"}, {"ALL_SA_USER_GROUPS", "_GROUP", "GRP"}};
+        change(conn, "levels of user " + up(user),
+                "UPDATE ALL_SA_USER_LEVELS SET " + kind + "_LEVEL = ?" + USER, parts[0], p, up(user));
         for (int i = 0; i < 2; i++) {
-            String set = "UPDATE " + tables[i][0] + " SET " + kind + tables[i][1];
+            String set = "UPDATE " + USER_COMPONENTS[i][0] + " SET " + kind + USER_COMPONENTS[i][1];
             update(conn, set + " = 'N'" + USER, p, up(user));
             for (String name : names(parts[i + 1])) {
-                change(conn, name + " of user " + up(user), set + " = 'Y'" + USER + " AND " + tables[i][2] + " = ?", p, up(user), name);
+                change(conn, name + " of user " + up(user),
+                        set + " = 'Y'" + USER + " AND " + USER_COMPONENTS[i][2] + " = ?", p, up(user), name);
             }
         }
         refresh(conn, p, up(user));
@@ -442,11 +446,11 @@ public class Lbacsys {
     private static String userLabel(Connection conn, String policy, String user, String level, String kind,
             boolean write) throws SQLException {
         String[] lists = new String[2];
-        String[][] tables = {{"ALL_SA_USER_COMPARTMENTS", "_COMP", "COMP"}, {"ALL_SA_USER_GROUPS", "_GROUP", "GRP"}};
         for (int i = 0; i < 2; i++) {
-            lists[i] = String.join(",", list(conn, "SELECT " + tables[i][2] + " FROM " + tables[i][0] + USER
-                    + (kind == null ? "" : " AND " + kind + tables[i][1] + " = 'Y'")
-                    + (write ? " AND RW_ACCESS = 'READ_WRITE'" : "") + " ORDER BY " + tables[i][2], policy, user));
+            lists[i] = String.join(",", list(conn, "SELECT " + USER_COMPONENTS[i][2]
+                    + " FROM " + USER_COMPONENTS[i][0] + USER + (kind == null ? "" : " AND " + kind + USER_COMPONENTS[i][1] + " = 'Y'")
+                    + (write ? " AND RW_ACCESS = 'READ_WRITE'" : "") + " ORDER BY " + USER_COMPONENTS[i][2],
+                    policy, user));
         }
         if (!lists[1].isEmpty()) {
             return level + ":" + lists[0] + ":" + lists[1];
