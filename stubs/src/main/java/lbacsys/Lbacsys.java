@@ -448,7 +448,8 @@ public class Lbacsys {
         String[] lists = new String[2];
         for (int i = 0; i < 2; i++) {
             lists[i] = String.join(",", list(conn, "SELECT " + USER_COMPONENTS[i][2]
-                    + " FROM " + USER_COMPONENTS[i][0] + USER + (kind == null ? "" : " AND " + kind + USER_COMPONENTS[i][1] + " = 'Y'")
+                    + " FROM " + USER_COMPONENTS[i][0] + USER
+                    + (kind == null ? "" : " AND " + kind + USER_COMPONENTS[i][1] + " = 'Y'")
                     + (write ? " AND RW_ACCESS = 'READ_WRITE'" : "") + " ORDER BY " + USER_COMPONENTS[i][2],
                     policy, user));
         }
