@@ -1857,7 +1857,7 @@ public class LbacDriver {
             System.err.println("     user_name=<database user name>");
             System.err.println("     max_read_label=<Maximum read label>");
             System.err.println("     max_write_label=<Maximum write label>");
-            System.err.println("     min_write=<Minimu write label>");
+            System.err.println("     min_write_label=<Minimu write label>");
             System.err.println("     def_label=<default label>");
             System.err.println("     row_label=<default row label>");
             System.err.println("     dbuser=<database user name>");

@@ -19,6 +19,8 @@ class HelpAndPolicyTest extends OlsmCase {
                 + "     level_num=<numeric tag value>"), createLevel);
         String listUserPrivs = java(DRIVER, "help", "listUserPrivs");
         assertTrue(listUserPrivs.contains("olsm: olsm listUserPrivs"), listUserPrivs);
+        String setUserLabels = java(DRIVER, "help", "setUserLabels");
+        assertTrue(setUserLabels.contains("\n     min_write_label=<"), setUserLabels);
     }
 
     @Test
