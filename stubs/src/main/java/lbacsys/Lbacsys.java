@@ -4,7 +4,8 @@
  * makes each procedure that olsm calls an H2 alias of a method here, in the
  * schema of its package (SA_SYSDBA, SA_COMPONENTS, SA_LABEL_ADMIN,
  * SA_USER_ADMIN, SA_POLICY_ADMIN, SA_AUDIT_ADMIN); the methods keep the
- * tables that stand for the ALL_SA_* views. Names are stored upper-cased.
+ * tables that stand for the ALL_SA_* views, and add or drop the label column
+ * of the tables a policy is applied to. Names are stored upper-cased.
  */
 package lbacsys;
 
@@ -22,6 +23,9 @@ public class Lbacsys {
     private static final String USER = " WHERE POLICY_NAME = ? AND USER_NAME = ?";
     private static final String TABLE = " WHERE POLICY_NAME = ? AND SCHEMA_NAME = ? AND TABLE_NAME = ?";
     private static final String SCHEMA = " WHERE POLICY_NAME = ? AND SCHEMA_NAME = ?";
+    /** Applying a policy to a table adds its label column; removing it may drop that column. */
+    private static final String ADD_COLUMN = "ALTER TABLE %s ADD COLUMN IF NOT EXISTS %s INT";
+    private static final String DROP_COLUMN = "ALTER TABLE %s DROP COLUMN IF EXISTS %s";
     /** A user's compartments and groups: table, suffix of its DEF_ and ROW_ flags, name column. */
     private static final String[][] USER_COMPONENTS =
             {{"ALL_SA_USER_COMPARTMENTS", "_COMP", "COMP"}, {"ALL_SA_USER_GROUPS", "_GROUP", "GRP"}};
@@ -207,7 +211,7 @@ public class Lbacsys {
     public static void setProgPrivs(Connection conn, String policy, String schema, String program,
             String privileges) throws SQLException {
         String p = policy(conn, policy);
-        object(conn, up(schema), up(program), "FUNCTION");
+        object(conn, up(schema), up(program), "FUNCTION", "PROCEDURE", "PACKAGE");
         if (privileges == null) {
             update(conn, "DELETE FROM ALL_SA_PROGRAMS" + SCHEMA + " AND PROGRAM_NAME = ?", p, up(schema), up(program));
         } else {
@@ -225,12 +229,21 @@ public class Lbacsys {
         object(conn, up(schema), up(table), "TABLE");
         update(conn, "INSERT INTO ALL_SA_TABLE_POLICIES VALUES(?, ?, ?, 'ENABLED', ?, ?, ?)",
                 p, up(schema), up(table), options == null ? options(conn, p) : up(options), function, predicate);
+        labelColumn(conn, p, up(schema), up(table), ADD_COLUMN);
     }
 
     public static void removeTablePolicy(Connection conn, String policy, String schema, String table)
             throws SQLException {
+        removeTablePolicy(conn, policy, schema, table, false);
+    }
+
+    public static void removeTablePolicy(Connection conn, String policy, String schema, String table,
+            boolean dropColumn) throws SQLException {
         change(conn, "table policy on " + up(schema) + "." + up(table),
                 "DELETE FROM ALL_SA_TABLE_POLICIES" + TABLE, policy(conn, policy), up(schema), up(table));
+        if (dropColumn) {
+            labelColumn(conn, up(policy), up(schema), up(table), DROP_COLUMN);
+        }
     }
 
     public static void enableTablePolicy(Connection conn, String policy, String schema, String table)
@@ -255,6 +268,9 @@ public class Lbacsys {
         }
         update(conn, "INSERT INTO ALL_SA_SCHEMA_POLICIES VALUES(?, ?, 'ENABLED', ?)",
                 p, up(schema), options == null ? options(conn, p) : up(options));
+        for (String table : tables(conn, up(schema))) {
+            labelColumn(conn, p, up(schema), table, ADD_COLUMN);
+        }
     }
 
     public static void alterSchemaPolicy(Connection conn, String policy, String schema, String options)
@@ -265,7 +281,17 @@ public class Lbacsys {
     }
 
     public static void removeSchemaPolicy(Connection conn, String policy, String schema) throws SQLException {
+        removeSchemaPolicy(conn, policy, schema, false);
+    }
+
+    public static void removeSchemaPolicy(Connection conn, String policy, String schema, boolean dropColumn)
+            throws SQLException {
         change(conn, "schema policy on " + up(schema), "DELETE FROM ALL_SA_SCHEMA_POLICIES" + SCHEMA, policy(conn, policy), up(schema));
+        if (dropColumn) {
+            for (String table : tables(conn, up(schema))) {
+                labelColumn(conn, up(policy), up(schema), table, DROP_COLUMN);
+            }
+        }
     }
 
     public static void enableSchemaPolicy(Connection conn, String policy, String schema) throws SQLException {
@@ -349,11 +375,23 @@ public class Lbacsys {
         }
     }
 
-    private static void object(Connection conn, String owner, String name, String type) throws SQLException {
-        if (list(conn, "SELECT OBJECT_NAME FROM ALL_OBJECTS WHERE OWNER = ? AND OBJECT_NAME = ? AND OBJECT_TYPE = ?",
-                owner, name, type).isEmpty()) {
-            throw new SQLException(type + " " + owner + "." + name + " does not exist");
+    /** Fails unless the owner has an object of that name and of one of the types. */
+    private static void object(Connection conn, String owner, String name, String... types) throws SQLException {
+        if (list(conn, "SELECT OBJECT_NAME FROM ALL_OBJECTS WHERE OWNER = ? AND OBJECT_NAME = ?"
+                + " AND ARRAY_CONTAINS(?, OBJECT_TYPE)", owner, name, types).isEmpty()) {
+            throw new SQLException(String.join("/", types) + " " + owner + "." + name + " does not exist");
         }
+    }
+
+    private static List<String> tables(Connection conn, String schema) throws SQLException {
+        return list(conn, "SELECT OBJECT_NAME FROM ALL_OBJECTS WHERE OWNER = ? AND OBJECT_TYPE = 'TABLE'", schema);
+    }
+
+    /** Adds the policy's label column to a table, or drops it, as alter (ADD_COLUMN or DROP_COLUMN) says. */
+    private static void labelColumn(Connection conn, String policy, String schema, String table, String alter)
+            throws SQLException {
+        String column = list(conn, "SELECT COLUMN_NAME FROM ALL_SA_POLICIES WHERE POLICY_NAME = ?", policy).get(0);
+        update(conn, String.format(alter, '"' + schema + "\".\"" + table + '"', '"' + column + '"'));
     }
 
     /**

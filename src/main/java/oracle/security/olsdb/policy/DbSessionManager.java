@@ -326,14 +326,14 @@ public class DbSessionManager
                                             String[] binds) 
       throws SQLException
    {
-      CallableStatement pStmt = theConnection.prepareCall(theSQL);
+      try (CallableStatement pStmt = theConnection.prepareCall(theSQL))
+      {
+         for (int i = 0; i < binds.length; i++) {
+            pStmt.setString(i+1, binds[i]);
+         }
 
-      for (int i = 0; i < binds.length; i++) {
-         pStmt.setString(i+1, binds[i]);
-		}
-
-      pStmt.execute();
-      pStmt.close();
+         pStmt.execute();
+      }
     }
  
 }

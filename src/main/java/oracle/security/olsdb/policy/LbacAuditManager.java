@@ -143,14 +143,14 @@ public class LbacAuditManager
 	{
 		boolean auditStatus = false;
 		int ret;
-		CallableStatement cstmt = db_conn.prepareCall(DbSessionManager.isAuditLabelEnabledStmt);
+		try (CallableStatement cstmt = db_conn.prepareCall(DbSessionManager.isAuditLabelEnabledStmt))
+		{
+			cstmt.registerOutParameter( 1, Types.INTEGER );
+			cstmt.setString(2, policy_name);
 		
-		cstmt.registerOutParameter( 1, Types.INTEGER );
-		cstmt.setString(2, policy_name);
-		
-		cstmt.execute();
-		ret = cstmt.getInt(1);
-		cstmt.close();
+			cstmt.execute();
+			ret = cstmt.getInt(1);
+		}
 		
 		if (ret == 1)
 		{
@@ -188,6 +188,7 @@ public class LbacAuditManager
 		rs = pStmt.executeQuery();
 		if (!rs.next()) 
 		{
+			pStmt.close();
 			throw new LbacToolException(m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
 		} 
 		rs.close();
@@ -236,6 +237,8 @@ public class LbacAuditManager
 				}
 			}
 		}
+		rs.close();
+		pStmt.close();
 		return auditStatus;
 	}
 }

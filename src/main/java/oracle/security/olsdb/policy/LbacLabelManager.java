@@ -29,19 +29,15 @@ public class LbacLabelManager
                           String      long_name)
     throws  LbacException
    {
-    try
+    String stmt = "{call sa_components.create_level(?, ?, ?, ?)}";
+    try (CallableStatement cstmt = conn.prepareCall(stmt))
     {
-       String stmt = "{call sa_components.create_level(?, ?, ?, ?)}";
-
-       CallableStatement cstmt = conn.prepareCall(stmt);
-
        cstmt.setString(1, policy);
        cstmt.setInt(2,    level);
        cstmt.setString(3, short_name);
        cstmt.setString(4, long_name);
 
        cstmt.execute();
-       cstmt.close();
     }
     catch(SQLException ex)
     {
@@ -56,20 +52,15 @@ public class LbacLabelManager
                          String       long_name)
     throws  SQLException
    {
-    try
+    String stmt = "{call sa_components.alter_level(?, ?, ?, ?)}";
+    try (CallableStatement cstmt = conn.prepareCall(stmt))
     {
-       String stmt = "{call sa_components.alter_level(?, ?, ?, ?)}";
-
-       CallableStatement cstmt = conn.prepareCall(stmt);
-
        cstmt.setString(1, policy);
        cstmt.setInt(2,    level);
        cstmt.setString(3, short_name);
        cstmt.setString(4, long_name);
 
        cstmt.execute();
-
-       cstmt.close();
     }
     catch(SQLException ex)
     {
@@ -102,20 +93,15 @@ public class LbacLabelManager
                                 String     long_name)
     throws  LbacException
    {
-    try
+    String stmt = "{call sa_components.create_compartment(?, ?, ?, ?)}";
+    try (CallableStatement cstmt = conn.prepareCall(stmt))
     {
-       String stmt = "{call sa_components.create_compartment(?, ?, ?, ?)}";
-
-       CallableStatement cstmt = conn.prepareCall(stmt);
-
        cstmt.setString(1, policy);
        cstmt.setInt(2,    comp_num);
        cstmt.setString(3, short_name);
        cstmt.setString(4, long_name);
 
        cstmt.execute();
-
-       cstmt.close();
     }
     catch(SQLException ex)
     {
@@ -130,20 +116,15 @@ public class LbacLabelManager
                                String       long_name)
     throws  LbacException
    {
-    try
+    String stmt = "{call sa_components.alter_compartment(?, ?, ?, ?)}";
+    try (CallableStatement cstmt = conn.prepareCall(stmt))
     {
-       String stmt = "{call sa_components.alter_compartment(?, ?, ?, ?)}";
-
-       CallableStatement cstmt = conn.prepareCall(stmt);
-
        cstmt.setString(1, policy);
        cstmt.setInt(2,    comp_num);
        cstmt.setString(3, short_name);
        cstmt.setString(4, long_name);
 
        cstmt.execute();
-
-       cstmt.close();
     }
     catch(SQLException ex)
     {
@@ -177,12 +158,9 @@ public class LbacLabelManager
                           String     parent_name)
     throws  LbacException
    {
-    try
+    String stmt = "{call sa_components.create_group(?, ?, ?, ?, ?)}";
+    try (CallableStatement cstmt = conn.prepareCall(stmt))
     {
-       String stmt = "{call sa_components.create_group(?, ?, ?, ?, ?)}";
-
-       CallableStatement cstmt = conn.prepareCall(stmt);
-
        cstmt.setString(1, policy);
        cstmt.setInt(2,    group_num);
        cstmt.setString(3, short_name);
@@ -190,8 +168,6 @@ public class LbacLabelManager
        cstmt.setString(5, parent_name);
 
        cstmt.execute();
-
-       cstmt.close();
     }
     catch(SQLException ex)
     {
@@ -206,20 +182,15 @@ public class LbacLabelManager
                          String       long_name)
     throws  LbacException
    {
-    try
+    String stmt = "{call sa_components.alter_group(?, ?, ?, ?)}";
+    try (CallableStatement cstmt = conn.prepareCall(stmt))
     {
-       String stmt = "{call sa_components.alter_group(?, ?, ?, ?)}";
-
-       CallableStatement cstmt = conn.prepareCall(stmt);
-
        cstmt.setString(1, policy);
        cstmt.setInt(2,    group_num);
        cstmt.setString(3, short_name);
        cstmt.setString(4, long_name);
 
        cstmt.execute();
-
-       cstmt.close();
     }
     catch(SQLException ex)
     {
@@ -238,18 +209,14 @@ public class LbacLabelManager
       if(new_parent.equalsIgnoreCase("NULL"))
         new_parent = null;
     }
-    try
+    String stmt = "{call sa_components.alter_group_parent(?, ?, ?)}";
+    try (CallableStatement cstmt = conn.prepareCall(stmt))
     {
-      String stmt = "{call sa_components.alter_group_parent(?, ?, ?)}";
-      CallableStatement cstmt = conn.prepareCall(stmt);
-
       cstmt.setString(1, policy);
       cstmt.setInt(2,    group_num);
       cstmt.setString(3, new_parent);
 
       cstmt.execute();
-
-      cstmt.close();
     }
     catch(SQLException ex)
     {
@@ -271,18 +238,14 @@ public class LbacLabelManager
                                String       new_parent)
     throws  SQLException
   {
-    try
+    String stmt = "{call sa_components.alter_group_parent(?, ?, ?)}";
+    try (CallableStatement cstmt = conn.prepareCall(stmt))
     {
-      String stmt = "{call sa_components.alter_group_parent(?, ?, ?)}";
-      CallableStatement cstmt = conn.prepareCall(stmt);
-
       cstmt.setString(1, policy);
       cstmt.setString(2, group_name);
       cstmt.setString(3, new_parent);
 
       cstmt.execute();
-
-      cstmt.close();
     }
     catch(SQLException ex)
     {
@@ -312,19 +275,14 @@ public class LbacLabelManager
                           String      label_str )
     throws  LbacException
    {
-    try
+    String stmt = "{call sa_label_admin.create_label(?, ?, ?)}";
+    try (CallableStatement cstmt = conn.prepareCall(stmt))
     {
-       String stmt = "{call sa_label_admin.create_label(?, ?, ?)}";
-
-       CallableStatement cstmt = conn.prepareCall(stmt);
-
        cstmt.setString(1, policy);
        cstmt.setInt(2,    label_tag);
        cstmt.setString(3, label_str);
 
        cstmt.execute();
-
-       cstmt.close();
     }
     catch(SQLException ex)
     {
@@ -338,19 +296,14 @@ public class LbacLabelManager
                          String      label_str)
     throws  SQLException
    {
-    try
+    String stmt = "{call sa_label_admin.alter_label(?, ?, ?)}";
+    try (CallableStatement cstmt = conn.prepareCall(stmt))
     {
-       String stmt = "{call sa_label_admin.alter_label(?, ?, ?)}";
-
-       CallableStatement cstmt = conn.prepareCall(stmt);
-
        cstmt.setString(1, policy);
        cstmt.setInt(2,    label_tag);
        cstmt.setString(3, label_str);
 
        cstmt.execute();
-
-       cstmt.close();
     }
     catch(SQLException ex)
     {
@@ -405,6 +358,7 @@ public class LbacLabelManager
          }
          else
          {  //Policy does not exists
+            stmt.close();
             throw new LbacToolException
                (m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
          }
@@ -424,6 +378,8 @@ public class LbacLabelManager
 		                      short_name, 
 				      long_name));
          }
+         rs.close();
+         stmt.close();
     }
     catch (SQLException ex) {
         throw new LbacException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode());
@@ -460,6 +416,7 @@ public class LbacLabelManager
         }
          else
          {//Policy does not exists
+            stmt.close();
             throw new LbacToolException
                (m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
          }
@@ -477,6 +434,8 @@ public class LbacLabelManager
                String long_name = rs.getString(3);
                v.addElement(new Label(String.valueOf(comp_no), short_name, long_name));
          }
+         rs.close();
+         stmt.close();
     }
     catch (SQLException ex) {
        throw new LbacException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode());
@@ -514,6 +473,7 @@ public class LbacLabelManager
          }
          else
          {//Policy does not exists
+            stmt.close();
             throw new LbacToolException
                (m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
          }
@@ -532,6 +492,8 @@ public class LbacLabelManager
                String parent_name = rs.getString(4);
                v.addElement(new Label(String.valueOf(group_no), short_name, long_name, parent_name));
          }
+         rs.close();
+         stmt.close();
     }
     catch (SQLException ex) { 
       throw new LbacException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode());
@@ -570,6 +532,7 @@ public class LbacLabelManager
          }
          else
          {//Policy does not exists
+            stmt.close();
             throw new LbacToolException
                (m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
          }
@@ -586,6 +549,8 @@ public class LbacLabelManager
                String tag = String.valueOf(rs.getInt(2));
                v.addElement(new Label(tag, tag, label));
          }
+         rs.close();
+         stmt.close();
     }
     catch (SQLException ex) {
          throw new LbacException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode());

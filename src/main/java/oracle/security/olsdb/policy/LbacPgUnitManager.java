@@ -63,6 +63,7 @@ public class LbacPgUnitManager
          }
          else
          {//Policy does not exists
+            stmt.close();
             throw new LbacToolException
                (m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
          }
@@ -104,6 +105,7 @@ public class LbacPgUnitManager
     }
     else
     {//Policy does not exists
+      stmt.close();
       throw new LbacToolException (m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
     }
     rs.close();
@@ -119,6 +121,7 @@ public class LbacPgUnitManager
     }
     else
     {//Schema does not exists
+      stmt.close();
       throw new LbacToolException (m_msgBundle.getString("SCHEMA_DOESNOT_EXIST"));
     }
     rs.close();
@@ -168,13 +171,14 @@ public class LbacPgUnitManager
          }
          else
          {//Policy does not exists
+            stmt.close();
             throw new LbacToolException
                (m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
          }
          rs.close();
          stmt.close();
 	 stmt = conn.prepareStatement ("SELECT object_name FROM all_objects where owner = ? " +
-		                       "AND object_name = ? AND object_type = 'FUNCTION'");
+		                       "AND object_name = ? AND object_type IN ('FUNCTION', 'PROCEDURE', 'PACKAGE')");
          String[] binds2 = {schema.toUpperCase(), pgm_name.toUpperCase()};
          for (int i=0; i<binds2.length; i++)
            stmt.setString(i+1, binds2[i]);
@@ -184,6 +188,7 @@ public class LbacPgUnitManager
          }
          else
          {//Program unit does not exists
+            stmt.close();
             throw new LbacToolException
                (m_msgBundle.getString("PROGRAMUNIT_DOESNOT_EXIST"));
          }
@@ -206,6 +211,7 @@ public class LbacPgUnitManager
 	    privs=rs.getString(1);
 	}else{
 	  //No Privileges
+	    stmt.close();
 	    throw new LbacToolException (m_msgBundle.getString("NO_POLICY_PRIVILEGES"));
 	}
          rs.close();

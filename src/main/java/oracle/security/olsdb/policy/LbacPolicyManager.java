@@ -60,6 +60,7 @@ public class LbacPolicyManager {
                 hash.put("OPTIONS", rs.getString(3));
             }
             else {
+                stmt.close();
                 throw new LbacToolException
                 (m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
             }

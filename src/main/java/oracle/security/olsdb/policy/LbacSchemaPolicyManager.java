@@ -41,6 +41,7 @@ public class LbacSchemaPolicyManager {
         ResultSet policies = pstmt.executeQuery();
         
         if (!policies.next()) {
+            pstmt.close();
             throw new LbacToolException(m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
         } else {
             policies.close();
@@ -86,6 +87,7 @@ public class LbacSchemaPolicyManager {
         ResultSet policies = pstmt.executeQuery();
 
         if (!policies.next()) {
+            pstmt.close();
             throw new LbacToolException(m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
         } else {
             policies.close();
@@ -105,6 +107,7 @@ public class LbacSchemaPolicyManager {
         ResultSet schemas = pstmt.executeQuery();
 
         if (!schemas.next()) {
+            pstmt.close();
             throw new LbacToolException(m_msgBundle.getString("SCHEMA_DOESNOT_EXIST"));
         } else {
             schemas.close();
@@ -130,6 +133,7 @@ public class LbacSchemaPolicyManager {
             htInfo.put("OPTIONS", tables.getString(1));
             htInfo.put("STATUS", tables.getString(2));
         } else {
+            pstmt.close();
             throw new LbacToolException(m_msgBundle.getString("POLICY_NOT_APPLIED"));
         }
         
@@ -173,12 +177,11 @@ public class LbacSchemaPolicyManager {
 
     public void removeSchemaPolicy(Connection db, String policyName, String schemaName,
                                    boolean dropTable) throws LbacException {
-        try {
-            CallableStatement cs = db.prepareCall("{call sa_policy_admin.remove_schema_policy(?, ?)}");
+        try (CallableStatement cs = db.prepareCall("{call sa_policy_admin.remove_schema_policy(?, ?, ?)}")) {
             cs.setString(1, policyName);
             cs.setString(2, schemaName);
+            cs.setBoolean(3, dropTable);
             cs.execute();
-            cs.close();
         } catch (SQLException se) {
             throw new LbacException(se.getMessage(), se.getSQLState(), se.getErrorCode());
         }

@@ -41,6 +41,7 @@ public class LbacTablePolicyManager {
         ResultSet policies = pstmt.executeQuery();
         
         if (!policies.next()) {
+            pstmt.close();
             throw new LbacToolException(m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
         } else {
             policies.close();
@@ -60,6 +61,7 @@ public class LbacTablePolicyManager {
         ResultSet schemas = pstmt.executeQuery();
 
         if (!schemas.next()) {
+            pstmt.close();
             throw new LbacToolException(m_msgBundle.getString("SCHEMA_DOESNOT_EXIST"));
         } else {
             schemas.close();
@@ -110,6 +112,7 @@ public class LbacTablePolicyManager {
         ResultSet policies = pstmt.executeQuery();
 
         if (!policies.next()) {
+            pstmt.close();
             throw new LbacToolException(m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
         } else {
             policies.close();
@@ -156,6 +159,7 @@ public class LbacTablePolicyManager {
         ResultSet policies = pstmt.executeQuery();
 
         if (!policies.next()) {
+            pstmt.close();
             throw new LbacToolException(m_msgBundle.getString("POLICY_DOESNOT_EXIST"));
         } else {
             policies.close();
@@ -178,6 +182,7 @@ public class LbacTablePolicyManager {
         ResultSet tables = pstmt.executeQuery();
 
         if (!tables.next()) {
+            pstmt.close();
             throw new LbacToolException(m_msgBundle.getString("TABLE_DOESNOT_EXIST"));
         } else {
             tables.close();
@@ -219,6 +224,7 @@ public class LbacTablePolicyManager {
                     htInfo.put("LABELFUNC", tables.getString(4));
                 }
             } else {
+                pstmt.close();
                 throw new LbacToolException(m_msgBundle.getString("POLICY_NOT_APPLIED"));
             }
 
@@ -275,14 +281,13 @@ public class LbacTablePolicyManager {
     public void removeTablePolicy(Connection db, String policyName,
                                   String schemaName, String tableName,
                                   boolean dropTable) throws LbacException {
-        try {
-            CallableStatement cs =
-                db.prepareCall("{call sa_policy_admin.remove_table_policy(?, ?, ?)}");
+        try (CallableStatement cs =
+                db.prepareCall("{call sa_policy_admin.remove_table_policy(?, ?, ?, ?)}")) {
             cs.setString(1, policyName);
             cs.setString(2, schemaName);
             cs.setString(3, tableName);
+            cs.setBoolean(4, dropTable);
             cs.execute();
-            cs.close();
         } catch (SQLException se) {
             throw new LbacException(se.getMessage(), se.getSQLState(), se.getErrorCode());
         }

@@ -5,7 +5,7 @@ public class LbacToolException extends Exception {
     private String m_errorString = null;
 
     public LbacToolException(String message) {
-        super();
+        super(message);
         m_errorString = message;
     }
 

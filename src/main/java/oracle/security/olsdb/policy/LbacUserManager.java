@@ -158,6 +158,7 @@ public class LbacUserManager
       } else {
         // Thowe a LBAC exception with proper message
         // stating that the given policy doesnot exist.
+        m_pstmt1.close();
         throw new LbacToolException(
           m_msgBundle.getString(
                    "POLICY_DOESNOT_EXIST"));
@@ -184,6 +185,7 @@ public class LbacUserManager
         rs2.close();
         m_pstmt2.close();
       } else {
+        m_pstmt2.close();
         throw new LbacToolException(m_msgBundle.getString(
             "OLSUSER_DOESNOT_EXIST"));
       }
@@ -283,6 +285,7 @@ public class LbacUserManager
       {
           // THrow a LBAC exception with proper message
           // stating that the given policy doesnot exist.
+          m_pstmt1.close();
           throw new LbacToolException (
 		 m_msgBundle.getString
 		 ("POLICY_DOESNOT_EXIST"));
@@ -343,6 +346,7 @@ public class LbacUserManager
       {
           // THrow a LBAC exception with proper message
           // stating that the given policy doesnot exist.
+          m_pstmt1.close();
           throw new LbacToolException (
 		 m_msgBundle.getString
 	 ("POLICY_DOESNOT_EXIST"));
@@ -376,6 +380,7 @@ public class LbacUserManager
       }
       else
       {
+          m_pstmt2.close();
           throw new LbacToolException (
 		 m_msgBundle.getString
 	          ("OLSUSER_DOESNOT_EXIST"));
@@ -414,6 +419,7 @@ public class LbacUserManager
       {
           // THrow a LBAC exception with proper message
           // stating that the given policy doesnot exist.
+          m_pstmt1.close();
           throw new LbacToolException (
 	      m_msgBundle.getString
 	       ("POLICY_DOESNOT_EXIST"));
@@ -492,6 +498,7 @@ public class LbacUserManager
       {
           // THrow a LBAC exception with proper message
           // stating that the given policy doesnot exist.
+          m_pstmt1.close();
           throw new LbacToolException (
 		      m_msgBundle.getString
 		    ("POLICY_DOESNOT_EXIST"));
@@ -569,6 +576,7 @@ public class LbacUserManager
       {
           // THrow a LBAC exception with proper message
           // stating that the given policy doesnot exist.
+          m_pstmt1.close();
           throw new LbacToolException (
 		 m_msgBundle.getString
 	         ("POLICY_DOESNOT_EXIST"));
@@ -600,6 +608,7 @@ public class LbacUserManager
       }
       else
       {
+          m_pstmt2.close();
           throw new LbacToolException (
 		 m_msgBundle.getString
 	        ("OLSUSER_DOESNOT_EXIST"));

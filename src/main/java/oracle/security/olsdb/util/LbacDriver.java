@@ -199,6 +199,7 @@ public class LbacDriver {
                 driver.listPolicyAuditStatus();
             }
             sess.closeDBConnection(con);
+            return;
         } catch (LbacException lbe) {
             System.err.println(lbe);
         } catch (LbacToolException lte) {
@@ -206,6 +207,14 @@ public class LbacDriver {
         } catch (SQLException sae) {
             System.err.println(sae);
         }
+        try {
+            if (con != null) {
+                sess.closeDBConnection(con);
+            }
+        } catch (SQLException sae) {
+            System.err.println(sae);
+        }
+        System.exit(-1);
     }
 
     /**

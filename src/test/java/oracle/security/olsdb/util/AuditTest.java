@@ -3,8 +3,15 @@ package oracle.security.olsdb.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import oracle.security.olsdb.policy.LbacAuditManager;
 
 class AuditTest extends OlsmCase {
 
@@ -18,7 +25,7 @@ class AuditTest extends OlsmCase {
     }
 
     @Test
-    void usersAreAudited() {
+    void usersAreAudited() throws Exception {
         assertEquals("", olsm("audit", "policy_name=hr_pol", "users=SCOTT", "options=APPLY,SET", "type=BY ACCESS",
                 "success=SUCCESSFUL"));
         assertEquals(option("APPLY", "ENABLED", "BY ACCESS", "SUCCESSFUL") + option("REMOVE", "DISABLED", null, null)
@@ -28,6 +35,11 @@ class AuditTest extends OlsmCase {
         assertTrue(olsm("listUserAuditStatus", "policy_name=hr_pol", "user_name=scott")
                 .contains(option("SET", "DISABLED", null, null)));
         assertEquals("AUDIT OPTIONS NOT SET\n", olsm("listUserAuditStatus", "policy_name=hr_pol", "user_name=king"));
+        List<Statement> prepared = new ArrayList<>();
+        try (Connection db = tracked(prepared)) {
+            new LbacAuditManager().getAuditStatus(db, "hr_pol", "scott");
+            assertEquals(0, open(prepared));
+        }
     }
 
     @Test
@@ -39,10 +51,10 @@ class AuditTest extends OlsmCase {
     }
 
     @Test
-    void auditErrorsArePrinted() {
-        assertTrue(olsm("audit", "policy_name=nope").contains("policy NOPE does not exist"));
+    void auditErrorsArePrinted() throws Exception {
+        assertTrue(failing("audit", "policy_name=nope").contains("policy NOPE does not exist"));
         assertEquals("LbacException: " + MESSAGES.getString("POLICY_DOESNOT_EXIST") + "\n",
-                olsm("listUserAuditStatus", "policy_name=nope", "user_name=scott"));
-        assertTrue(olsm("audit", "policy_name=hr_pol", "options=DELETE").contains("invalid audit option DELETE"));
+                failing("listUserAuditStatus", "policy_name=nope", "user_name=scott"));
+        assertTrue(failing("audit", "policy_name=hr_pol", "options=DELETE").contains("invalid audit option DELETE"));
     }
 }

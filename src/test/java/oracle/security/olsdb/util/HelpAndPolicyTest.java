@@ -56,13 +56,13 @@ class HelpAndPolicyTest extends OlsmCase {
     }
 
     @Test
-    void policyErrorsArePrinted() {
+    void policyErrorsArePrinted() throws Exception {
         assertEquals("LbacException: " + MESSAGES.getString("POLICY_DOESNOT_EXIST") + "\n",
-                olsm("listPolicyInfo", "policy_name=nope"));
+                failing("listPolicyInfo", "policy_name=nope"));
         assertEquals("LbacException: " + MESSAGES.getString("MANDATORY_PARAMETER_MISSING") + "\n",
-                olsm("dropPolicy"));
+                failing("dropPolicy"));
         olsm("createPolicy", "policy_name=hr_pol", "column_name=hr_label", "policy_options=READ_CONTROL");
-        assertTrue(olsm("createPolicy", "policy_name=HR_POL", "column_name=c", "policy_options=READ_CONTROL")
+        assertTrue(failing("createPolicy", "policy_name=HR_POL", "column_name=c", "policy_options=READ_CONTROL")
                 .startsWith("oracle.security.olsdb.policy.LbacException: Unique index or primary key violation"));
     }
 }

@@ -3,8 +3,15 @@ package oracle.security.olsdb.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import oracle.security.olsdb.policy.LbacLabelManager;
 
 class LabelComponentsTest extends OlsmCase {
 
@@ -56,7 +63,7 @@ class LabelComponentsTest extends OlsmCase {
     }
 
     @Test
-    void dataLabelsAreManaged() {
+    void dataLabelsAreManaged() throws Exception {
         olsm("createLevel", "policy_name=hr_pol", "level_num=10", "short_name=C", "long_name=CONFIDENTIAL");
         olsm("createLevel", "policy_name=hr_pol", "level_num=20", "short_name=S", "long_name=SECRET");
         olsm("createCompartment", "policy_name=hr_pol", "compartment_num=100", "short_name=FIN", "long_name=FINANCE");
@@ -68,35 +75,49 @@ class LabelComponentsTest extends OlsmCase {
         assertEquals("", olsm("dropLabel", "policy_name=hr_pol", "label_value=C::WR"));
         assertTrue(olsm("listDataLabels", "policy_name=hr_pol").endsWith(
                 " \nNUMERIC TAG: 1\nLABEL VALUE: S:FIN:WR\n \nNUMERIC TAG: 3\nLABEL VALUE: C:FIN\n \n"));
-        assertTrue(olsm("createLabel", "policy_name=hr_pol", "label_tag=4", "label_value=TS:FIN")
+        assertTrue(failing("createLabel", "policy_name=hr_pol", "label_tag=4", "label_value=TS:FIN")
                 .startsWith("oracle.security.olsdb.policy.LbacException: TS is not defined"));
-        assertTrue(olsm("createLabel", "policy_name=hr_pol", "label_tag=4", "label_value=S:FIN:EAST")
+        assertTrue(failing("createLabel", "policy_name=hr_pol", "label_tag=4", "label_value=S:FIN:EAST")
                 .startsWith("oracle.security.olsdb.policy.LbacException: EAST is not defined"));
     }
 
     @Test
-    void nonNumericTagsAreRefused() {
-        assertEquals("LbacException: " + MESSAGES.getString("INVALID_PARAMETER_VALUE_LEVEL") + "\n",
-                olsm("createLevel", "policy_name=hr_pol", "level_num=ten", "short_name=C", "long_name=C"));
-        assertEquals("LbacException: " + MESSAGES.getString("INVALID_PARAMETER_VALUE_COMPARTMENT") + "\n",
-                olsm("alterCompartment", "policy_name=hr_pol", "compartment_num=x", "new_short_name=F",
-                        "new_long_name=F"));
-        assertEquals("LbacException: " + MESSAGES.getString("INVALID_PARAMETER_VALUE_GROUP") + "\n",
-                olsm("createGroup", "policy_name=hr_pol", "group_num=x", "short_name=W", "long_name=W"));
-        assertEquals("LbacException: " + MESSAGES.getString("INVALID_PARAMETER_VALUE_LABEL") + "\n",
-                olsm("alterLabel", "policy_name=hr_pol", "label_tag=x", "new_label_value=C"));
+    void listingsCloseTheirStatements() throws Exception {
+        List<Statement> prepared = new ArrayList<>();
+        try (Connection db = tracked(prepared)) {
+            LbacLabelManager labels = new LbacLabelManager();
+            labels.getLevels(db, "hr_pol");
+            labels.getCompartments(db, "hr_pol");
+            labels.getGroups(db, "hr_pol");
+            labels.getDataLabels(db, "hr_pol");
+            assertEquals(8, prepared.size());
+            assertEquals(0, open(prepared));
+        }
     }
 
     @Test
-    void componentErrorsArePrinted() {
+    void nonNumericTagsAreRefused() throws Exception {
+        assertEquals("LbacException: " + MESSAGES.getString("INVALID_PARAMETER_VALUE_LEVEL") + "\n",
+                failing("createLevel", "policy_name=hr_pol", "level_num=ten", "short_name=C", "long_name=C"));
+        assertEquals("LbacException: " + MESSAGES.getString("INVALID_PARAMETER_VALUE_COMPARTMENT") + "\n",
+                failing("alterCompartment", "policy_name=hr_pol", "compartment_num=x", "new_short_name=F",
+                        "new_long_name=F"));
+        assertEquals("LbacException: " + MESSAGES.getString("INVALID_PARAMETER_VALUE_GROUP") + "\n",
+                failing("createGroup", "policy_name=hr_pol", "group_num=x", "short_name=W", "long_name=W"));
+        assertEquals("LbacException: " + MESSAGES.getString("INVALID_PARAMETER_VALUE_LABEL") + "\n",
+                failing("alterLabel", "policy_name=hr_pol", "label_tag=x", "new_label_value=C"));
+    }
+
+    @Test
+    void componentErrorsArePrinted() throws Exception {
         assertEquals("LbacException: " + MESSAGES.getString("POLICY_DOESNOT_EXIST") + "\n",
-                olsm("listLevels", "policy_name=nope"));
+                failing("listLevels", "policy_name=nope"));
         olsm("createLevel", "policy_name=hr_pol", "level_num=10", "short_name=C", "long_name=CONFIDENTIAL");
-        assertTrue(olsm("createLevel", "policy_name=hr_pol", "level_num=20", "short_name=C", "long_name=COPY")
+        assertTrue(failing("createLevel", "policy_name=hr_pol", "level_num=20", "short_name=C", "long_name=COPY")
                 .contains("Unique index or primary key violation"));
-        assertTrue(olsm("createGroup", "policy_name=hr_pol", "group_num=1", "short_name=W", "long_name=W",
+        assertTrue(failing("createGroup", "policy_name=hr_pol", "group_num=1", "short_name=W", "long_name=W",
                 "parent_name=NONE").contains("Referential integrity constraint violation"));
-        assertTrue(olsm("createLevel", "policy_name=nope", "level_num=10", "short_name=C", "long_name=C")
+        assertTrue(failing("createLevel", "policy_name=nope", "level_num=10", "short_name=C", "long_name=C")
                 .startsWith("oracle.security.olsdb.policy.LbacException: policy NOPE does not exist"));
     }
 }

@@ -84,7 +84,7 @@ class UserAuthorizationsTest extends OlsmCase {
     }
 
     @Test
-    void usersOfAPolicy() {
+    void usersOfAPolicy() throws Exception {
         olsm("setUserLevels", "policy_name=hr_pol", "user_name=scott", "max_level=S", "min_level=C",
                 "def_level=S", "row_level=C");
         olsm("setUserPrivs", "policy_name=hr_pol", "user_name=blake", "privileges=READ");
@@ -94,18 +94,18 @@ class UserAuthorizationsTest extends OlsmCase {
         assertEquals("", olsm("dropUserAccess", "policy_name=hr_pol", "user_name=scott"));
         assertTrue(olsm("listUsersInPolicy", "policy_name=hr_pol").endsWith("-\nADAMS\nBLAKE\n"));
         assertEquals("LbacException: " + MESSAGES.getString("OLSUSER_DOESNOT_EXIST") + "\n",
-                olsm("listUserLevels", "policy_name=hr_pol", "user_name=scott"));
+                failing("listUserLevels", "policy_name=hr_pol", "user_name=scott"));
     }
 
     @Test
-    void authorizationErrorsArePrinted() {
-        assertTrue(olsm("setUserLevels", "policy_name=hr_pol", "user_name=scott", "max_level=TS",
+    void authorizationErrorsArePrinted() throws Exception {
+        assertTrue(failing("setUserLevels", "policy_name=hr_pol", "user_name=scott", "max_level=TS",
                 "min_level=C", "def_level=S", "row_level=C").contains("TS is not defined"));
-        assertTrue(olsm("setUserCompartments", "policy_name=hr_pol", "user_name=scott", "max_comps=OPS",
+        assertTrue(failing("setUserCompartments", "policy_name=hr_pol", "user_name=scott", "max_comps=OPS",
                 "write_comps=FIN", "def_comps=FIN", "row_comps=FIN").contains("OPS is not defined"));
-        assertTrue(olsm("setUserGroups", "policy_name=nope", "user_name=scott", "max_groups=WR",
+        assertTrue(failing("setUserGroups", "policy_name=nope", "user_name=scott", "max_groups=WR",
                 "write_groups=WR", "def_groups=WR", "row_groups=WR").contains("policy NOPE does not exist"));
-        assertTrue(olsm("setDefaultLabel", "policy_name=hr_pol", "user_name=scott", "def_label=S")
+        assertTrue(failing("setDefaultLabel", "policy_name=hr_pol", "user_name=scott", "def_label=S")
                 .contains("levels of user SCOTT not found"));
     }
 }
