@@ -211,28 +211,28 @@ public class LbacAuditManager
 				String audit = rs.getString(i + 1);
 				if (audit.equals("-/-"))
 				{
-					auditStatus[i][0] = new String("DISABLED");
+					auditStatus[i][0] = "DISABLED";
 					auditStatus[i][1] = null;
 					auditStatus[i][2] = null;
 				}
 				else 
 				{
-					auditStatus[i][0] = new String("ENABLED");
+					auditStatus[i][0] = "ENABLED";
 					if (audit.substring(2, 3).equals("S"))	
 					{
-						auditStatus[i][1] = new String("BY SESSION");
+						auditStatus[i][1] = "BY SESSION";
 					}
 					else
 					{
-						auditStatus[i][1] = new String("BY ACCESS");
+						auditStatus[i][1] = "BY ACCESS";
 					}
 					if (audit.substring(0, 1).equals("S"))	
 					{
-						auditStatus[i][2] = new String("SUCCESSFUL");
+						auditStatus[i][2] = "SUCCESSFUL";
 					}
 					else
 					{
-						auditStatus[i][2] = new String("ANY OPERATION");
+						auditStatus[i][2] = "ANY OPERATION";
 					}
 				}
 			}

@@ -384,8 +384,7 @@ public class LbacLabelManager
     catch (SQLException ex) {
         throw new LbacException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode());
     }
-    Label[] retValue = (Label[])v.toArray(new Label[v.size()]);
-    return retValue;
+    return (Label[])v.toArray(new Label[v.size()]);
    }
 
   /**
@@ -440,8 +439,7 @@ public class LbacLabelManager
     catch (SQLException ex) {
        throw new LbacException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode());
     }
-    Label[] retValue = (Label[])v.toArray(new Label[v.size()]);
-    return retValue;
+    return (Label[])v.toArray(new Label[v.size()]);
    }
 
   /**
@@ -498,8 +496,7 @@ public class LbacLabelManager
     catch (SQLException ex) { 
       throw new LbacException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode());
     }
-    Label[] retValue = (Label[])v.toArray(new Label[v.size()]);
-    return retValue;
+    return (Label[])v.toArray(new Label[v.size()]);
    }
 
   /**
@@ -555,8 +552,7 @@ public class LbacLabelManager
     catch (SQLException ex) {
          throw new LbacException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode());
     }
-    Label[] retValue = (Label[])v.toArray(new Label[v.size()]);
-    return retValue;
+    return (Label[])v.toArray(new Label[v.size()]);
    }
 
 }

@@ -22,7 +22,7 @@ public class LbacPolicyManager {
         String  stmt = "SELECT policy_name FROM all_sa_policies"
               + " ORDER BY policy_name";
 
-        Object[]  elems = null;
+        String[]  elems = null;
         try
         {
             elems=DbSessionManager.executeQuery(conn,stmt);
@@ -31,7 +31,7 @@ public class LbacPolicyManager {
         {
             throw new LbacException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode());
         }
-        return (String[])elems;
+        return elems;
     }
 
     /**

@@ -68,7 +68,6 @@ public class LbacTablePolicyManager {
             pstmt.close();
         }
         
-        strValues = null;
         String[] objects = null;
         strValues = new String[2];
         strValues[0] = policyName.toUpperCase();

@@ -392,7 +392,6 @@ public class LbacUserManager
 		  String a_policyName, String a_OLSUserName)
 	    throws SQLException, LbacToolException
     {
-      String[] rtnVal = null;
       try {
       String sqlStatement1 = "SELECT column_name , status, policy_options FROM all_sa_policies WHERE policy_name = ?";
       //Create the preparedStatement
@@ -471,7 +470,6 @@ public class LbacUserManager
 		  String a_policyName, String a_OLSUserName)
 	   throws SQLException, LbacToolException
     {
-      String[] rtnVal = null;
       try {
       String sqlStatement1 = "SELECT column_name , status, policy_options FROM all_sa_policies WHERE policy_name = ?";
       //Create the preparedStatement

@@ -322,13 +322,12 @@ public class LbacDriver {
             throw new LbacToolException(m_msgBundle.getString(
                             "MANDATORY_PARAMETER_MISSING"));
         }
-        LbacPolicyManager plcyMgr = null;
-        plcyMgr = new LbacPolicyManager();
+        LbacPolicyManager plcyMgr = new LbacPolicyManager();
         Hashtable policyInfo = plcyMgr.getPolicyInfo(con,
                 (String)pargs.get("POLICY_NAME"));
 
         System.out.println("INFORMATION FOR POLICY " +
-                (String)pargs.get("POLICY_NAME") + " :");
+                pargs.get("POLICY_NAME") + " :");
         System.out.println("-------------------------------------");
         System.out.println("COLUMN NAME:    " +
                 policyInfo.get("COLUMN"));
@@ -425,7 +424,7 @@ public class LbacDriver {
                 (String)pargs.get("POLICY_NAME"));
 
         System.out.println("LIST OF LEVELS FOR POLICY: "
-                + (String)pargs.get("POLICY_NAME"));
+                + pargs.get("POLICY_NAME"));
         System.out.println("-------------------------------------");
         System.out.println(" ");
         for (int i = 0; i < levels.length; i++) {
@@ -526,7 +525,7 @@ public class LbacDriver {
         Label compartments[] = lblMgr.getCompartments(con,
                 (String)pargs.get("POLICY_NAME"));
 
-        System.out.println("LIST OF COMPARTMENTS FOR POLICY: " + (String)pargs.get("POLICY_NAME"));
+        System.out.println("LIST OF COMPARTMENTS FOR POLICY: " + pargs.get("POLICY_NAME"));
         System.out.println("-------------------------------------");
         System.out.println(" ");
         for (int i = 0; i < compartments.length; i++) {
@@ -631,7 +630,7 @@ public class LbacDriver {
                 (String)pargs.get("POLICY_NAME"));
 
         System.out.println("LIST OF GROUPS FOR POLICY: " +
-                (String)pargs.get("POLICY_NAME"));
+                pargs.get("POLICY_NAME"));
         System.out.println("-------------------------------------");
         System.out.println(" ");
         for (int i = 0; i < groups.length; i++) {
@@ -730,7 +729,7 @@ public class LbacDriver {
                 (String)pargs.get("POLICY_NAME"));
 
         System.out.println("LIST OF DATALABELS FOR POLICY: "
-                + (String)pargs.get("POLICY_NAME"));
+                + pargs.get("POLICY_NAME"));
         System.out.println("-------------------------------------");
         System.out.println(" ");
         for (int i = 0; i < dataLabels.length; i++) {
@@ -974,7 +973,7 @@ public class LbacDriver {
                 (String)pargs.get("USER_NAME"));
 
         System.out.println("LIST OF LABELS FOR USER : " +
-                (String)pargs.get("USER_NAME"));
+                pargs.get("USER_NAME"));
         System.out.println("-----------------------------------------");
         System.out.println("MAXIMUM READ LABEL:  " + userLabels[0]);
         System.out.println("MAXIMUM WRITE LABEL: " + userLabels[1]);
@@ -1002,7 +1001,7 @@ public class LbacDriver {
                 (String)pargs.get("USER_NAME"));
 
 
-        System.out.println("LIST OF LEVELS FOR USER : "+(String)pargs.get("USER_NAME"));
+        System.out.println("LIST OF LEVELS FOR USER : "+pargs.get("USER_NAME"));
         System.out.println("-----------------------------------------");
         System.out.println("MAXIMUM LEVEL : "+levels[0]);
         System.out.println("MINIMUM LEVEL : "+levels[1]);
@@ -1028,7 +1027,7 @@ public class LbacDriver {
                 (String)pargs.get("USER_NAME"));
 
         System.out.println("LIST OF COMPARTMENTS FOR USER : " +
-                (String)pargs.get("USER_NAME"));
+                pargs.get("USER_NAME"));
         System.out.println("-----------------------------------------");
         for (int i = 0; i < compartments.length; i++) {
             System.out.println("COMPARTMENT NAME: " + compartments[i][0]);
@@ -1057,7 +1056,7 @@ public class LbacDriver {
                 (String)pargs.get("USER_NAME"));
 
         System.out.println("LIST OF GROUP FOR USER : " +
-                (String)pargs.get("USER_NAME"));
+                pargs.get("USER_NAME"));
         System.out.println("-----------------------------------------");
         for (int i = 0; i < groups.length; i++) {
             System.out.println("GROUP NAME: " + groups[i][0]);
@@ -1086,7 +1085,7 @@ public class LbacDriver {
                 (String)pargs.get("USER_NAME"));
 
         System.out.println("LIST OF PRIVILEGES FOR USER : " +
-                (String)pargs.get("USER_NAME"));
+                pargs.get("USER_NAME"));
         System.out.println("-----------------------------------------");
         System.out.println(userPrivs);
     }
@@ -1107,7 +1106,7 @@ public class LbacDriver {
                 (String)pargs.get("POLICY_NAME"));
 
         System.out.println("LIST OF USERS FOR POLICY : " +
-                (String)pargs.get("POLICY_NAME"));
+                pargs.get("POLICY_NAME"));
         System.out.println("-----------------------------------------");
         for (int i = 0; i < users.length; i++) {
             System.out.println(users[i]);
@@ -1248,15 +1247,14 @@ public class LbacDriver {
             throw new LbacToolException(m_msgBundle.getString(
                             "MANDATORY_PARAMETER_MISSING"));
         }
-        LbacTablePolicyManager tblMgr = null;
-        tblMgr = new LbacTablePolicyManager();
+        LbacTablePolicyManager tblMgr = new LbacTablePolicyManager();
         Hashtable tablePolicyInfo = tblMgr.getTablePolicyInfo(con,
                 (String)pargs.get("POLICY_NAME"),
                 (String)pargs.get("SCHEMA_NAME"),
                 (String)pargs.get("TABLE_NAME"));
 
         System.out.println("POLICY INFO ON TABLE: " +
-                (String)pargs.get("TABLE_NAME"));
+                pargs.get("TABLE_NAME"));
         System.out.println("-----------------------------------------");
         System.out.println("TABLE OPTIONS:      " +
                 tablePolicyInfo.get("OPTIONS"));
@@ -1418,7 +1416,7 @@ public class LbacDriver {
                 (String)pargs.get("SCHEMA_NAME"));
 
         System.out.println("POLICY INFORMATION ON SCHEMA " +
-                (String)pargs.get("SCHEMA_NAME"));
+                pargs.get("SCHEMA_NAME"));
         System.out.println("------------------------------------------");
         System.out.println("SCHEMA OPTIONS: " +
                 schemaPolicyInfo.get("OPTIONS"));
@@ -1587,8 +1585,7 @@ public class LbacDriver {
                             "MANDATORY_PARAMETER_MISSING"));
         }
 
-        LbacAuditManager audMgr = null;
-        audMgr = new LbacAuditManager();
+        LbacAuditManager audMgr = new LbacAuditManager();
         String auditStatus[][] = audMgr.getAuditStatus(con,
                 (String)pargs.get("POLICY_NAME"),
                 (String)pargs.get("USER_NAME"));
