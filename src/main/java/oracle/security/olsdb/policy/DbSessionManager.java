@@ -286,7 +286,7 @@ public class DbSessionManager
       throws SQLException
    {
       Vector result = new Vector();
-      int[] str_array;
+      int[] num_array;
       Integer[] int_array;
 
       PreparedStatement pStmt = theConnection.prepareStatement(theSQL);
@@ -307,15 +307,15 @@ public class DbSessionManager
       {
          int_array = new Integer[result.size()];
          result.copyInto(int_array);
-			str_array = new int[result.size()];
+			num_array = new int[result.size()];
 			for (int i = 0; i < int_array.length; i++)
 			{
-				str_array[i] = int_array[i].intValue();
+				num_array[i] = int_array[i].intValue();
 			}
       }
       else
          return null;
-      return str_array;
+      return num_array;
     }
 
     /**

@@ -195,12 +195,12 @@ public class LbacAuditManager
 		pStmt.close(); 
 			
 		pStmt = db_conn.prepareStatement(DbSessionManager.policyAuditStatusStmt);
-		String[] sp = {
+		String[] binds2 = {
 			policy_name.toUpperCase(),userName.toUpperCase()
 		};
-		for (int i = 0; i < sp.length; i++) 
+		for (int i = 0; i < binds2.length; i++) 
 		{
-			pStmt.setString(i + 1, sp[i]);
+			pStmt.setString(i + 1, binds2[i]);
 		}
 		rs = pStmt.executeQuery();
 		if (rs.next()) 

@@ -127,17 +127,17 @@ public class LbacSchemaPolicyManager {
             pstmt.setString(j + 1, strValues[j]);
         }
         
-        ResultSet tables = pstmt.executeQuery();
+        ResultSet schemaPolicies = pstmt.executeQuery();
         
-        if (tables.next()) {
-            htInfo.put("OPTIONS", tables.getString(1));
-            htInfo.put("STATUS", tables.getString(2));
+        if (schemaPolicies.next()) {
+            htInfo.put("OPTIONS", schemaPolicies.getString(1));
+            htInfo.put("STATUS", schemaPolicies.getString(2));
         } else {
             pstmt.close();
             throw new LbacToolException(m_msgBundle.getString("POLICY_NOT_APPLIED"));
         }
         
-        tables.close();
+        schemaPolicies.close();
         pstmt.close();
         
         return htInfo;
